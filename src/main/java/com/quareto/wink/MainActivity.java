@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quareto.wink.Activity.ActivityLearning;
 import com.quareto.wink.library.SSSP;
-import com.quareto.wink.offline.ActivityOffline;
+import com.quareto.wink.offlineName.ActivityOfflineName;
 
 import java.io.File;
 
@@ -77,7 +77,13 @@ public class MainActivity extends AppCompatActivity {
         bt_learning = findViewById(R.id.bt_learning);
         bt_setting = findViewById(R.id.bt_setting);
 
-        
+        bt_up.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadManager(file_update);
+            }
+        });
+
         bt_instal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         bt_start_offline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this,ActivityOffline.class));
+                startActivity(new Intent(MainActivity.this,ActivityOfflineName.class));
             }
         });
 

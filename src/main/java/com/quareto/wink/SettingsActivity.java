@@ -397,7 +397,7 @@ public class SettingsActivity extends AppCompatActivity {
                 (
                         Request.Method.GET,
 
-                        "https://api.example/wp-content/themes/ringtone/api/update_wink.php?type=" + type + "& number=" + number,
+                        SSSP.getInstance(this).getString("update_url", MainActivity.update_url) + "?type=" + type + "&number=" + number,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
