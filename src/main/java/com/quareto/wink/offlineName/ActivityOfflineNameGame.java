@@ -189,6 +189,9 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         // Killers are chosen by row position in the player query, not by id. recy and recy_show
         // mark the same players only while that query returns rows in the same order.
         number_random_wink = getRandomNonRepeatingIntegers(wink_count, 0, members_count);
+        // Each round counts its hits and misses from 0, also after one ended by the end button or the timer.
+        SSSP.getInstance(this).putInt("count_true", 0);
+        SSSP.getInstance(this).putInt("count_wrong", 0);
 
     // Every player who is not a killer is shown this word as their role.
     nameGame = "کارگاه";
