@@ -1,5 +1,6 @@
 package com.quareto.wink;
 
+import static com.quareto.wink.TestViews.clickAndGetStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static Intent clickAndGetStarted(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     @Test
     public void mainMenuShowsVersionTurnsFoodOnOnceAndOpensScreens() {

@@ -1,6 +1,7 @@
 package com.quareto.wink;
 
 import static com.quareto.wink.TestViews.text;
+import static com.quareto.wink.TestViews.clickAndGetStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,11 +38,6 @@ import wordserver.WordServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final SSSP sssp = SSSP.getInstance(RuntimeEnvironment.getApplication());
-
-    private static Intent clickAndGetStarted(SettingsActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     @Test
     public void settingsKeepChoicesAndGuardThePaidLists() {

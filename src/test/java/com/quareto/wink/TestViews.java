@@ -1,6 +1,9 @@
 package com.quareto.wink;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class TestViews {
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static Intent clickAndGetStarted(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static View row(RecyclerView list, int position) {
