@@ -43,7 +43,7 @@ public class ActivityOfflineNameGameTest {
     private RecyclerView board;
 
     @Before
-    public void startRound() {
+    public void storePlayersAndPlayableSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         db.open();
