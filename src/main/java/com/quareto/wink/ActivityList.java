@@ -75,7 +75,11 @@ public class ActivityList extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+    }
 
     private void recy() {
         db.open();
@@ -102,6 +106,7 @@ public class ActivityList extends AppCompatActivity {
             GridLayoutManager mLayoutManager = new GridLayoutManager(ActivityList.this, 1);
             recyclerView.setLayoutManager(mLayoutManager);
         }
+        cursor.close();
         db.close();
     }
 }

@@ -48,6 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
     View up_place , up_food , up_things , up_job ;
     private CheckBox check_box_update ;
     private ProgressBar progressBar_up ;
+    private RequestQueue queue;
 
 
     @Override
@@ -391,7 +392,9 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every update tap.
+        if (queue == null)
+            queue = Volley.newRequestQueue(this);
 
         StringRequest jsonObjRequest = new StringRequest
                 (
@@ -440,6 +443,7 @@ public class SettingsActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.d(TAG, "Error response " + error);
+                                progressBar_up.setVisibility(View.GONE);
                             }
 
                         }

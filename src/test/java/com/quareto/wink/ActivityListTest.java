@@ -65,4 +65,17 @@ public class ActivityListTest {
         assertEquals("آش", kept.getText().toString());
         assertFalse(kept.isChecked());
     }
+
+    @Test
+    public void recreatedListKeepsItsType() {
+        Intent intent = new Intent().putExtra("type", "food");
+        ActivityList activity = Robolectric.buildActivity(ActivityList.class, intent).setup().recreate().get();
+        EditText input = activity.findViewById(R.id.ed_input_word);
+        input.setText("کباب");
+        activity.findViewById(R.id.bt_add_word).performClick();
+        assertEquals(Arrays.asList("کباب:0"), stored(activity));
+
+        RecyclerView list = Robolectric.buildActivity(ActivityList.class, intent).setup().recreate().get().findViewById(R.id.recyclerview_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

@@ -97,7 +97,10 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
 
                 // getAdapterPosition is used because the bound position goes stale once earlier
                 // rows are removed. The row leaves the list and the view before the DB delete,
-                // which matches on the name column.
+                // which matches on the name column. A second tap before the list is laid out again
+                // finds no position and does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 itemListNames.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
                 db.open();

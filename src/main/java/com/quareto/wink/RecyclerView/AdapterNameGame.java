@@ -40,7 +40,6 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
 
     private String TAG = "AdapterListPages";
 
-    private MediaPlayer mPlayer;
     private InterfaceNameGame listener;
 
     // data is passed into the constructor
@@ -73,13 +72,11 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
             @Override
             public void onClick(final View v) {
 
-                MediaPlayer mp = MediaPlayer.create(context, R.raw.correct);
-                MediaPlayer mpNull = MediaPlayer.create(context, R.raw.wrong);
                 // Near the end, with at most number_wink.size() + 1 names left, a delete tap
                 // counts as a miss instead of removing the row. For example, with 2 entries and 3
                 // names left, the delete scores a wrong.
                 if (itemListNames.size() <= (number_wink.size() + 1)) {
-                    mpNull.start();
+                    play(R.raw.wrong);
 
                     int countF = SSSP.getInstance(context).getInt("count_wrong", 0);
                     SSSP.getInstance(context).putInt("count_wrong", countF + 1);
@@ -107,10 +104,13 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                     }
                 } else {
 
-                    // Deleting a marked player counts as a hit and keeps the row, relabelled in
-                    // red. Any other row is simply removed.
+                    // Deleting a marked player counts as a hit, once, and keeps the row, relabelled
+                    // in red and set to "3" like a taken guess. Any other row is simply removed.
                     if (contact.getStatus().equals("قاتل")) {
-                        mp.start();
+                        if (contact.getId().equals("3"))
+                            return;
+                        contact.setId("3");
+                        play(R.raw.correct);
                         holder.txt_name_recy.setText("قاتل");
                         holder.txt_name_recy.setTextColor(Color.parseColor("#FF0000"));
                         int countT = SSSP.getInstance(context).getInt("count_true", 0);
@@ -136,7 +136,10 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                         }
                     } else {
                         // The current adapter position is used because earlier removals shift the
-                        // bound position.
+                        // bound position. A second tap before the list is laid out again finds no
+                        // position and does nothing.
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         itemListNames.remove(holder.getAdapterPosition());
                         notifyDataSetChanged();
                     }
@@ -151,15 +154,13 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                 // The id acts as a per-row tap state. The cycle starts only from "0", so rows must
                 // enter the list with id "0".
                 if (contact.getId().equals("0")) {
-                    mPlayer = MediaPlayer.create(context, R.raw.click);
-                    mPlayer.start();
+                    play(R.raw.click);
 
                     holder.txt_name_recy.setText(contact.getStatus());
                     holder.txt_name_recy.setTextColor(context.getResources().getColor(R.color.blue_100));
                     contact.setId("1");
                 } else if (contact.getId().equals("1")) {
-                    mPlayer = MediaPlayer.create(context, R.raw.next);
-                    mPlayer.start();
+                    play(R.raw.next);
 
                     holder.txt_name_recy.setText(contact.getName());
                     contact.setId("2");
@@ -168,11 +169,8 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
 
                     // Third tap: the guess. A marked status scores a hit, anything else scores a
                     // miss.
-                    MediaPlayer mp = MediaPlayer.create(context, R.raw.correct);
-                    MediaPlayer mpNull = MediaPlayer.create(context, R.raw.wrong);
-
                     if (contact.getStatus().equals("قاتل")) {
-                        mp.start();
+                        play(R.raw.correct);
                         holder.txt_name_recy.setText("قاتل");
                         holder.txt_name_recy.setTextColor(Color.GREEN);
                         int countT = SSSP.getInstance(context).getInt("count_true", 0);
@@ -199,7 +197,7 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                             listener.finishGame(0);
                         }
                     } else {
-                        mpNull.start();
+                        play(R.raw.wrong);
 
                         int countF = SSSP.getInstance(context).getInt("count_wrong", 0);
                         SSSP.getInstance(context).putInt("count_wrong", countF + 1);
@@ -230,6 +228,13 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
             }
         });
 
+    }
+
+    // Plays one sound on a player of its own, which is released once the sound has played.
+    private void play(int sound) {
+        MediaPlayer player = MediaPlayer.create(context, sound);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     // total number of rows

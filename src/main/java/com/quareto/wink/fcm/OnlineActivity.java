@@ -71,12 +71,11 @@ public class OnlineActivity extends AppCompatActivity {
         }
         String msg ="";
         if (getIntent().getExtras() != null) {
-            // msg is overwritten on each pass, so only one key/value pair reaches text_msg, and
-            // which one depends on the Bundle's key order.
+            // Each key/value pair is added on a line of its own, in the Bundle's key order.
             for (String key : getIntent().getExtras().keySet()) {
                 Object value = getIntent().getExtras().get(key);
                 Log.d(TAG, "key: "+key+" value: "+value+"\n");
-                msg = "key: "+key+" value:"+value+"\n";
+                msg += "key: "+key+" value:"+value+"\n";
             }
             text_msg.setText(msg);
         }

@@ -274,4 +274,12 @@ public class SSCallSupport extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    // Recreation reads the values back under the intent's keys, so the intent's extras are saved.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getIntent().getExtras() != null)
+            outState.putAll(getIntent().getExtras());
+    }
 }

@@ -138,4 +138,12 @@ public class SSDialog extends AppCompatActivity {
         float scale = this.getResources().getDisplayMetrics().density;
         return (int) ((pix * scale) + 0.5f);
     }
+
+    // Recreation reads the values back under the intent's keys, so the intent's extras are saved.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getIntent().getExtras() != null)
+            outState.putAll(getIntent().getExtras());
+    }
 }

@@ -56,7 +56,7 @@ public class SSHelper extends AppCompatActivity {
         ll_bg.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         SSTextView tv = new SSTextView(cn);
         tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv.setTextAppearance(cn,android.R.attr.textAppearanceLarge);
+        tv.setTextAppearance(cn,android.R.style.TextAppearance_Large);
         tv.setText(st);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackground(drawable);

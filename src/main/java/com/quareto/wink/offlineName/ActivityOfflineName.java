@@ -212,6 +212,7 @@ public class ActivityOfflineName extends AppCompatActivity {
             recyclerView.setLayoutManager(gridLayoutManager);
         }
 
+        c.close();
         db.close();
     }
 

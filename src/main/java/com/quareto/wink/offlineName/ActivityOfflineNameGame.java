@@ -220,6 +220,9 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         // rand counts finished rounds in this activity and is shown as the round number.
         rand = rand + 1;
         txt_rand_game.setText("راند: " + rand);
+        // The previous sound's player is released before this round's is made.
+        if (mPlayer != null)
+            mPlayer.release();
         // Type 0 means the city won, and any other value means the killer won.
         switch (type) {
             case 0:
@@ -340,6 +343,7 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(ActivityOfflineNameGame.this, 2);
             recyclerView.setLayoutManager(mLayoutManager);
         }
+        cursor.close();
         db.close();
     }
 
@@ -365,6 +369,7 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         db.close();
         // This adapter is set even when no players matched, and then it shows an empty list.
         adapter_show = new AdapterNameShow(this, itemListName);
@@ -398,6 +403,8 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
                 progressBar.setProgress(100);
                 tx_timer.setText("00:00:00");
                 Toast.makeText(ActivityOfflineNameGame.this, "Finish", Toast.LENGTH_SHORT).show();
+                if (mPlayer != null)
+                    mPlayer.release();
                 mPlayer = MediaPlayer.create(ActivityOfflineNameGame.this, R.raw.joker_laugh);
                 mPlayer.start();
                 db.open();

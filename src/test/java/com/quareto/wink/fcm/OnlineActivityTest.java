@@ -31,7 +31,7 @@ public class OnlineActivityTest {
         OnlineActivity activity = Robolectric.buildActivity(OnlineActivity.class, intent).setup().get();
 
         String msg = text(activity, R.id.text_msg);
-        assertTrue(msg.equals("key: title value:سلام\n") || msg.equals("key: body value:بازی\n"));
+        assertTrue(msg.contains("key: title value:سلام\n") && msg.contains("key: body value:بازی\n"));
         assertEquals("مریم", text(activity, R.id.edt_name));
 
         // No Google servers here: the token request ends in its failure branch.

@@ -74,6 +74,23 @@ public class LibraryTest {
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 
+    @Test
+    public void recreatedScreensKeepTheirTexts() {
+        Intent intent = new Intent().putExtra("main_description", "پشتیبانی").putExtra("telegram_address", "https://t.me/wink");
+        SSCallSupport support = Robolectric.buildActivity(SSCallSupport.class, intent).setup().recreate().get();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) support.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("پشتیبانی", text(rows, 0, 0));
+        rows.getChildAt(1).performClick();
+        assertEquals("https://t.me/wink", shadowOf(support).getNextStartedActivity().getDataString());
+
+        intent = new Intent().putExtra("STRING_I_NEED", "delete").putExtra("msg", "مطمئنید؟").putExtra("yes", "بله");
+        SSDialog dialog = Robolectric.buildActivity(SSDialog.class, intent).setup().recreate().get();
+        ViewGroup parent = dialog.findViewById(R.id.parent);
+        assertEquals("مطمئنید؟", text(parent, 1));
+        ((ViewGroup) parent.getChildAt(2)).getChildAt(1).performClick();
+        assertEquals("delete", shadowOf(dialog).getResultIntent().getStringExtra("result"));
+    }
+
     private static SSDialog answer(boolean yes) {
         Intent intent = new Intent().putExtra("STRING_I_NEED", "delete").putExtra("tv_inDate", "حذف")
                 .putExtra("msg", "مطمئنید؟").putExtra("yes", "بله").putExtra("no", "خیر");

@@ -41,10 +41,12 @@ public class ActivityOfflineNameGameTest {
     private static final String[] PLAYERS = {"a", "b", "c", "d", "e"};
     private ActivityOfflineNameGame game;
     private RecyclerView board;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void storePlayersAndPlayableSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         db.open();
         for (String name : PLAYERS) db.addplayer(name);
@@ -70,6 +72,12 @@ public class ActivityOfflineNameGameTest {
             name(i).performClick();
         }
         return killers;
+    }
+
+    /** Players not yet released once every short sound has had time to play. */
+    private long livePlayers() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return players.stream().filter(shadow -> shadow.getState() != ShadowMediaPlayer.State.END).count();
     }
 
     private Map<String, String> ranks() {
@@ -122,6 +130,7 @@ public class ActivityOfflineNameGameTest {
             int before = killers.contains(i) ? 0 : 2;
             assertEquals(String.valueOf(round2.contains(i) ? before + 4 : before), ranks.get(PLAYERS[i]));
         }
+        assertEquals(1, livePlayers());
 
         game.findViewById(R.id.bt_end_all).performClick();
         assertTrue(game.isFinishing());
@@ -136,6 +145,20 @@ public class ActivityOfflineNameGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
         assertEquals("قاتل برنده است!", text(game, R.id.txt_status_game));
         assertRanks(killers, "4", "0");
+        assertEquals(1, livePlayers());
+    }
+
+    @Test
+    public void aKillerFoundByDeleteCountsOnce() {
+        start("2");
+        int killer = peek().get(0);
+        game.findViewById(R.id.bt_start_game).performClick();
+        View delete = row(board, killer).findViewById(R.id.img_delete_gamer);
+        delete.performClick();
+        delete.performClick();
+        for (int tap = 0; tap < 3; tap++) name(killer).performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.ll_game).getVisibility());
+        assertEquals(5, board.getAdapter().getItemCount());
     }
 
     @Test
