@@ -58,9 +58,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         db = new DBManager(this);
 
-        progressBar_up = (ProgressBar) findViewById(R.id.progressBar_up);
-        tx_credit = (TextView) findViewById(R.id.tx_credit);
-        message_pay = (TextView) findViewById(R.id.message_pay);
+        progressBar_up = findViewById(R.id.progressBar_up);
+        tx_credit = findViewById(R.id.tx_credit);
+        message_pay = findViewById(R.id.message_pay);
         bt_increase_credit = findViewById(R.id.bt_increase_credit);
 
         Rl_place = findViewById(R.id.rl_place);
@@ -73,13 +73,12 @@ public class SettingsActivity extends AppCompatActivity {
         up_things = findViewById(R.id.up_things);
         up_job = findViewById(R.id.up_job);
 
-        sw_things = (Switch) findViewById(R.id.sw_things);
-        sw_place = (Switch) findViewById(R.id.sw_place);
-        sw_food = (Switch) findViewById(R.id.sw_food);
-        sw_things = (Switch) findViewById(R.id.sw_things);
-        sw_job = (Switch) findViewById(R.id.sw_job);
+        sw_things = findViewById(R.id.sw_things);
+        sw_place = findViewById(R.id.sw_place);
+        sw_food = findViewById(R.id.sw_food);
+        sw_job = findViewById(R.id.sw_job);
 
-        check_box_update = (CheckBox) findViewById(R.id.check_box_update);
+        check_box_update = findViewById(R.id.check_box_update);
 
 
         int mainPoint = SSSP.getInstance(SettingsActivity.this).getInt("moneyKey", 0);

@@ -133,9 +133,9 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            ch_name_recy = (CheckBox) itemView.findViewById(R.id.ch_name_recy);
-            txt_delete_recy = (TextView) itemView.findViewById(R.id.txt_delete_recy);
-            ll_room = (LinearLayout) itemView.findViewById(R.id.ll_room);
+            ch_name_recy = itemView.findViewById(R.id.ch_name_recy);
+            txt_delete_recy = itemView.findViewById(R.id.txt_delete_recy);
+            ll_room = itemView.findViewById(R.id.ll_room);
         }
     }
 

@@ -252,9 +252,9 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            img_delete_gamer = (ImageView) itemView.findViewById(R.id.img_delete_gamer);
-            txt_name_recy = (TextView) itemView.findViewById(R.id.txt_name_game);
-            ll_room = (LinearLayout) itemView.findViewById(R.id.ll_room_game);
+            img_delete_gamer = itemView.findViewById(R.id.img_delete_gamer);
+            txt_name_recy = itemView.findViewById(R.id.txt_name_game);
+            ll_room = itemView.findViewById(R.id.ll_room_game);
         }
     }
 

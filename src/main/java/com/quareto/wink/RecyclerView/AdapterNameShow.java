@@ -84,10 +84,10 @@ public class AdapterNameShow extends RecyclerView.Adapter<AdapterNameShow.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            tx_name_show = (TextView) itemView.findViewById(R.id.tx_name_show);
-            tx_rank_show = (TextView) itemView.findViewById(R.id.tx_rank_show);
-            tx_status_show = (TextView) itemView.findViewById(R.id.tx_status_show);
-            ll_room = (LinearLayout) itemView.findViewById(R.id.ll_room_game);
+            tx_name_show = itemView.findViewById(R.id.tx_name_show);
+            tx_rank_show = itemView.findViewById(R.id.tx_rank_show);
+            tx_status_show = itemView.findViewById(R.id.tx_status_show);
+            ll_room = itemView.findViewById(R.id.ll_room_game);
         }
     }
 

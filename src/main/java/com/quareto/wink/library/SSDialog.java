@@ -37,7 +37,7 @@ public class SSDialog extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // The panel width is four fifths of the screen width, dividing first. For example, 1080 px
         // gives 216 * 4 = 864, and 1083 px also gives 864.
-        doubleSize = (int)(display.getWidth() / 5) * 4;
+        doubleSize = display.getWidth() / 5 * 4;
 
         String STRING_I_NEED = null;
         String survey_Description = "st_title";

@@ -51,18 +51,18 @@ public class ActivityOfflineName extends AppCompatActivity {
         setContentView(R.layout.activity_offline_name);
 
         db = new DBManager(this);
-        et_input_player = (EditText) findViewById(R.id.et_input_player);
-        bt_add_player = (Button) findViewById(R.id.bt_add_player);
-        bt_Start_player = (Button) findViewById(R.id.bt_start_player);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_player);
-        start_game_offline =(Button) findViewById(R.id.start_game_offline);
-        name_game =(Button) findViewById(R.id.name_game);
+        et_input_player = findViewById(R.id.et_input_player);
+        bt_add_player = findViewById(R.id.bt_add_player);
+        bt_Start_player = findViewById(R.id.bt_start_player);
+        recyclerView = findViewById(R.id.recyclerview_player);
+        start_game_offline =findViewById(R.id.start_game_offline);
+        name_game =findViewById(R.id.name_game);
 
-        plus_wink = (TextView) findViewById(R.id.plus_wink);
-        nev_wink = (TextView) findViewById(R.id.nev_wink);
-        random_wink = (TextView) findViewById(R.id.random_wink);
+        plus_wink = findViewById(R.id.plus_wink);
+        nev_wink = findViewById(R.id.nev_wink);
+        random_wink = findViewById(R.id.random_wink);
 
-        et_number_wink = (EditText) findViewById(R.id.number_wink);
+        et_number_wink = findViewById(R.id.number_wink);
         plus_wink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
