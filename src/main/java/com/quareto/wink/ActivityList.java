@@ -93,7 +93,6 @@ public class ActivityList extends AppCompatActivity {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
-                cursor.getString(cursor.getColumnIndex("id"));
                 String status = cursor.getString(cursor.getColumnIndex("status"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 Log.d(TAG, "name: " + name);

@@ -115,10 +115,9 @@ public class MainActivity extends AppCompatActivity {
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//it will open the installed app
                         startActivity(launchIntent);
                     }else {
-                        String url = "com.quareto.spy";
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setData(Uri.parse("market://details?id=" + url));
+                        intent.setData(Uri.parse("market://details?id=com.quareto.spy"));
                         startActivity(intent);
                     }
                 }else {

@@ -382,15 +382,6 @@ public class SettingsActivity extends AppCompatActivity {
         Log.d(TAG, "POSTInfoUrl type: " + type);
 
 
-        JSONObject params = new JSONObject();
-        try {
-            params.put("type", type);
-            params.put("number", number);
-
-        } catch (JSONException e) {
-        }
-
-
         // One request queue serves every update tap.
         if (queue == null)
             queue = Volley.newRequestQueue(this);

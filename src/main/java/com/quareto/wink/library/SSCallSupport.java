@@ -1,11 +1,9 @@
 package com.quareto.wink.library;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +26,6 @@ public class SSCallSupport extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean switchPref = prefs.getBoolean("example_switch", true);
         /********** Application Content *************/
         String main_description = null;
         String number_support = null;
@@ -72,9 +68,6 @@ public class SSCallSupport extends AppCompatActivity {
 
         LinearLayout ll_app = new LinearLayout(this);
         LinearLayout.LayoutParams params_ll_app = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 17) {
-            params_ll_app.setMargins(pixels, pixels, pixels, pixels);
-        }
         params_ll_app.setMargins(pixels, pixels, pixels, pixels);
         ll_app.setLayoutParams(params_ll_app);
         ll_app.setOrientation(LinearLayout.VERTICAL);
@@ -149,9 +142,8 @@ public class SSCallSupport extends AppCompatActivity {
             public void onClick(View view) {
                 // If no installed app handles this URI, startActivity throws
                 // ActivityNotFoundException.
-                final String url = finaltelegram_Address;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
+                intent.setData(Uri.parse(finaltelegram_Address));
                 startActivity(intent);
             }
         });

@@ -66,7 +66,6 @@ public class ActivityOfflineName extends AppCompatActivity {
         plus_wink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = et_number_wink.getText().toString();
                 Log.d(TAG, "itemListName.size(): " + itemListName.size());
                 Log.d(TAG, "wink_number: " + wink_number);
                 // at most half of the players may be winkers
@@ -84,7 +83,6 @@ public class ActivityOfflineName extends AppCompatActivity {
         nev_wink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = et_number_wink.getText().toString();
                 // The winker count never goes below 1 through this button.
                 if (wink_number > 1) {
                     wink_number -= 1;
@@ -110,8 +108,7 @@ public class ActivityOfflineName extends AppCompatActivity {
                 }
                 // This picks uniformly from 1 to max inclusive; with 6 players max is 3,
                 // nextInt(3) yields 0 to 2, and adding 1 gives 1 to 3.
-                int randomNum = random.nextInt((max - min) + 1) + min;
-                wink_number = randomNum;
+                wink_number = random.nextInt((max - min) + 1) + min;
                 // the chosen count stays hidden
                 et_number_wink.setText("?");
 
@@ -185,7 +182,6 @@ public class ActivityOfflineName extends AppCompatActivity {
         if (c.getCount() > 0) {
             c.moveToFirst();
             for (int i = 0; i < c.getCount(); i++) {
-                String _id = c.getString(c.getColumnIndex("id"));
                 String _use = c.getString(c.getColumnIndex("status"));
                 String _word = c.getString(c.getColumnIndex("name"));
 

@@ -323,7 +323,6 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
-                String id = cursor.getString(cursor.getColumnIndex("id"));
                 String rank = cursor.getString(cursor.getColumnIndex("rank"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 // i is the row's position in the cursor. It is matched against the chosen killer
@@ -356,8 +355,6 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
-                String id = cursor.getString(cursor.getColumnIndex("id"));
-                String status = cursor.getString(cursor.getColumnIndex("status"));
                 String rank = cursor.getString(cursor.getColumnIndex("rank"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 boolean bool = checkNumberwink(i, number_random_wink);
