@@ -112,7 +112,7 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                         contact.setId("3");
                         play(R.raw.correct);
                         holder.txt_name_recy.setText("قاتل");
-                        holder.txt_name_recy.setTextColor(Color.parseColor("#FF0000"));
+                        holder.txt_name_recy.setTextColor(Color.RED);
                         int countT = SSSP.getInstance(context).getInt("count_true", 0);
                         countT = countT + 1;
                         SSSP.getInstance(context).putInt("count_true", countT);
@@ -203,7 +203,7 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                         SSSP.getInstance(context).putInt("count_wrong", countF + 1);
 
                         holder.txt_name_recy.setText("شهروند");
-                        holder.txt_name_recy.setTextColor(Color.parseColor("#FF0000"));
+                        holder.txt_name_recy.setTextColor(Color.RED);
 
                         if ((countF + 1) >= number_wink.size()) {
                             db.open();

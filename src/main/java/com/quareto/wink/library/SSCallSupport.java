@@ -95,10 +95,8 @@ public class SSCallSupport extends AppCompatActivity {
         // This params object is shared by the icon boxes of all three rows, so changing it changes
         // each of them.
         LinearLayout.LayoutParams params_ll_icon = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params_ll_icon.setMarginStart(pixels);
-        }
-        if (Build.VERSION.SDK_INT >= 17) {
             params_ll_icon.setMarginEnd(pixels);
         }
         // setMargins zeroes left and right, but on API 17+ the start and end margins set above
@@ -121,7 +119,7 @@ public class SSCallSupport extends AppCompatActivity {
         LinearLayout ll_telegram_text = new LinearLayout(this);
         // Also shared by the mail and number text boxes, so edits here affect all three rows.
         LinearLayout.LayoutParams params_ll_telegram_text = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params_ll_telegram_text.setMarginEnd(pixels);
         }
         params_ll_telegram_text.setMargins(0, pixels, 0, 0);
