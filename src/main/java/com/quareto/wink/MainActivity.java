@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         bt_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadManager(file_update);
+                downloadUpdate(file_update);
             }
         });
 
@@ -143,25 +143,25 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
     }
 
-    private String getnamefromurl(String url){
+    private String getNameFromUrl(String url){
         String[] split = url.split("/");
         return split[split.length -1];
     }
 
 
 
-    private void DownloadManager(String url){
-        String name = getnamefromurl(url);
+    private void downloadUpdate(String url){
+        String name = getNameFromUrl(url);
         String dirpath = Environment.getExternalStorageDirectory() + "/wink";
 
         //create directory if not exists

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 
 public class SettingsActivity extends AppCompatActivity {
 
-    View Rl_place;
+    View rl_place;
     View rl_food;
-    View rl_thinghs;
+    View rl_things;
     View rl_job;
     private Switch sw_place , sw_food , sw_things , sw_job;
     private TextView message_pay , tx_credit;
@@ -63,9 +63,9 @@ public class SettingsActivity extends AppCompatActivity {
         message_pay = findViewById(R.id.message_pay);
         bt_increase_credit = findViewById(R.id.bt_increase_credit);
 
-        Rl_place = findViewById(R.id.rl_place);
+        rl_place = findViewById(R.id.rl_place);
         rl_food = findViewById(R.id.rl_food);
-        rl_thinghs = findViewById(R.id.rl_thinghs);
+        rl_things = findViewById(R.id.rl_thinghs);
         rl_job = findViewById(R.id.rl_job);
 
         up_place = findViewById(R.id.up_place);
@@ -198,7 +198,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        Rl_place.setOnClickListener(new View.OnClickListener() {
+        rl_place.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int mainPoint = SSSP.getInstance(SettingsActivity.this).getInt("moneyKey", 0);
@@ -225,7 +225,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        rl_thinghs.setOnClickListener(new View.OnClickListener() {
+        rl_things.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int mainPoint = SSSP.getInstance(SettingsActivity.this).getInt("moneyKey", 0);
@@ -273,7 +273,7 @@ public class SettingsActivity extends AppCompatActivity {
                         number_place = number_place + 1;
                         number_up = number_up + 1;
 
-                        POSTInfoUrl("place", "number_update_place", number_place);
+                        requestWords("place", "number_update_place", number_place);
 
                     } else {
                         Toast.makeText(SettingsActivity.this, "موجودی ناکافی", Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class SettingsActivity extends AppCompatActivity {
                         number_food = number_food + 1;
                         number_up = number_up + 1;
 
-                        POSTInfoUrl("food", "number_update_food", number_food);
+                        requestWords("food", "number_update_food", number_food);
 
                     } else {
                         Toast.makeText(SettingsActivity.this, "موجودی ناکافی", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class SettingsActivity extends AppCompatActivity {
                         number_things = number_things + 1;
                         number_up = number_up + 1;
 
-                        POSTInfoUrl("things", "number_update_things", number_things);
+                        requestWords("things", "number_update_things", number_things);
 
                     } else {
                         Toast.makeText(SettingsActivity.this, "موجودی ناکافی", Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class SettingsActivity extends AppCompatActivity {
                         number_job = number_job + 1;
                         number_up = number_up + 1;
 
-                        POSTInfoUrl("job", "number_update_job", number_job);
+                        requestWords("job", "number_update_job", number_job);
 
                     } else {
                         Toast.makeText(SettingsActivity.this, "موجودی ناکافی", Toast.LENGTH_SHORT).show();
@@ -376,17 +376,17 @@ public class SettingsActivity extends AppCompatActivity {
 
     }
 
-    private void POSTInfoUrl(String type, String type_update, int number) {
+    private void requestWords(String type, String type_update, int number) {
 
 
-        Log.d(TAG, "POSTInfoUrl type: " + type);
+        Log.d(TAG, "requestWords type: " + type);
 
 
         // One request queue serves every update tap.
         if (queue == null)
             queue = Volley.newRequestQueue(this);
 
-        StringRequest jsonObjRequest = new StringRequest
+        StringRequest request = new StringRequest
                 (
                         Request.Method.GET,
 
@@ -411,12 +411,12 @@ public class SettingsActivity extends AppCompatActivity {
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                    String rees = jsonObject.getString(type);
+                                    String words = jsonObject.getString(type);
 
-                                    Log.d(TAG, "Success " + rees);
+                                    Log.d(TAG, "Success " + words);
 
 
-                                    JSONArray jsonArray = new JSONArray(rees);
+                                    JSONArray jsonArray = new JSONArray(words);
                                     if (jsonArray.length() > 0) {
                                         db.open();
                                         db.update_tables(type, jsonArray);
@@ -446,7 +446,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(jsonObjRequest);
+        queue.add(request);
 
     }
 

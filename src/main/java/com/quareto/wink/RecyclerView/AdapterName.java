@@ -33,7 +33,7 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
      */
     private String Table = "";
 
-    private String TAG = "AdapterListPages";
+    private String TAG = "AdapterName_log";
 
     // data is passed into the constructor
     public AdapterName(Context context, List<ItemListName> itemListNames, String Table) {
@@ -56,20 +56,20 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
     // binds the data to the CheckBox in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ItemListName contact = itemListNames.get(position);
+        final ItemListName item = itemListNames.get(position);
 
         Log.d(TAG, "onBindViewHolder:position " + position);
 
-        holder.ch_name_recy.setText(contact.getName());
+        holder.ch_name_recy.setText(item.getName());
 
         // Status "0" shows as checked; the click listener below writes "0" on check and "1" on
         // uncheck, so these two mappings must stay in step.
-        if (contact.getStatus().equals("0"))
+        if (item.getStatus().equals("0"))
             holder.ch_name_recy.setChecked(true);
         else
             holder.ch_name_recy.setChecked(false);
 
-        // Set on every bind so the listener captures this row's contact; setChecked above does not
+        // Set on every bind so the listener captures this row's item; setChecked above does not
         // trigger a click, so binding never writes to the DB.
         holder.ch_name_recy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,12 +81,12 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
                     System.out.println("Checked");
                     // The DB is opened and closed around each single write.
                     db.open();
-                    db.UpdateItemUse(Table, contact.getName(), "0");
+                    db.UpdateItemUse(Table, item.getName(), "0");
                     db.close();
                 } else {
                     System.out.println("Un-Checked");
                     db.open();
-                    db.UpdateItemUse(Table, contact.getName(), "1");
+                    db.UpdateItemUse(Table, item.getName(), "1");
                     db.close();
                 }
             }
@@ -104,7 +104,7 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
                 itemListNames.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
                 db.open();
-                db.delete(Table, "name", contact.getName());
+                db.delete(Table, "name", item.getName());
                 db.close();
             }
         });

@@ -38,7 +38,7 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
      */
     private ArrayList<Integer> number_wink;
 
-    private String TAG = "AdapterListPages";
+    private String TAG = "AdapterNameGame_log";
 
     private InterfaceNameGame listener;
 
@@ -64,9 +64,9 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ItemListName contact = itemListNames.get(position);
+        final ItemListName item = itemListNames.get(position);
 
-        holder.txt_name_recy.setText(contact.getName());
+        holder.txt_name_recy.setText(item.getName());
 
         holder.img_delete_gamer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,11 +78,11 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                 if (itemListNames.size() <= (number_wink.size() + 1)) {
                     play(R.raw.wrong);
 
-                    int countF = SSSP.getInstance(context).getInt("count_wrong", 0);
-                    SSSP.getInstance(context).putInt("count_wrong", countF + 1);
+                    int countWrong = SSSP.getInstance(context).getInt("count_wrong", 0);
+                    SSSP.getInstance(context).putInt("count_wrong", countWrong + 1);
 
-                    // countF was read before the increment, so countF + 1 is the stored value.
-                    if ((countF + 1) >= number_wink.size()) {
+                    // countWrong was read before the increment, so countWrong + 1 is the stored value.
+                    if ((countWrong + 1) >= number_wink.size()) {
 
                         db.open();
                         // On a loss every id goes back to "0" and each player with the marked
@@ -106,18 +106,18 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
 
                     // Deleting a marked player counts as a hit, once, and keeps the row, relabelled
                     // in red and set to "3" like a taken guess. Any other row is simply removed.
-                    if (contact.getStatus().equals("قاتل")) {
-                        if (contact.getId().equals("3"))
+                    if (item.getStatus().equals("قاتل")) {
+                        if (item.getId().equals("3"))
                             return;
-                        contact.setId("3");
+                        item.setId("3");
                         play(R.raw.correct);
                         holder.txt_name_recy.setText("قاتل");
                         holder.txt_name_recy.setTextColor(Color.RED);
-                        int countT = SSSP.getInstance(context).getInt("count_true", 0);
-                        countT = countT + 1;
-                        SSSP.getInstance(context).putInt("count_true", countT);
+                        int countTrue = SSSP.getInstance(context).getInt("count_true", 0);
+                        countTrue = countTrue + 1;
+                        SSSP.getInstance(context).putInt("count_true", countTrue);
 
-                        if (countT >= number_wink.size()) {
+                        if (countTrue >= number_wink.size()) {
 
                             db.open();
                             // On a win only non-marked players are reset and get rank + 2. Marked
@@ -153,35 +153,35 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
 
                 // The id acts as a per-row tap state. The cycle starts only from "0", so rows must
                 // enter the list with id "0".
-                if (contact.getId().equals("0")) {
+                if (item.getId().equals("0")) {
                     play(R.raw.click);
 
-                    holder.txt_name_recy.setText(contact.getStatus());
+                    holder.txt_name_recy.setText(item.getStatus());
                     holder.txt_name_recy.setTextColor(context.getResources().getColor(R.color.blue_100));
-                    contact.setId("1");
-                } else if (contact.getId().equals("1")) {
+                    item.setId("1");
+                } else if (item.getId().equals("1")) {
                     play(R.raw.next);
 
-                    holder.txt_name_recy.setText(contact.getName());
-                    contact.setId("2");
+                    holder.txt_name_recy.setText(item.getName());
+                    item.setId("2");
                     holder.txt_name_recy.setTextColor(context.getResources().getColor(R.color.grey_600));
-                } else if (contact.getId().equals("2")) {
+                } else if (item.getId().equals("2")) {
 
                     // Third tap: the guess. A marked status scores a hit, anything else scores a
                     // miss.
-                    if (contact.getStatus().equals("قاتل")) {
+                    if (item.getStatus().equals("قاتل")) {
                         play(R.raw.correct);
                         holder.txt_name_recy.setText("قاتل");
                         holder.txt_name_recy.setTextColor(Color.GREEN);
-                        int countT = SSSP.getInstance(context).getInt("count_true", 0);
-                        countT = countT + 1;
-                        SSSP.getInstance(context).putInt("count_true", countT);
+                        int countTrue = SSSP.getInstance(context).getInt("count_true", 0);
+                        countTrue = countTrue + 1;
+                        SSSP.getInstance(context).putInt("count_true", countTrue);
 
                         // Logs the count as it was before this hit.
-                        Log.d(TAG, "countT: " + (countT - 1));
+                        Log.d(TAG, "countTrue: " + (countTrue - 1));
                         Log.d(TAG, "number_wink.size(): " + number_wink.size());
 
-                        if (countT >= number_wink.size()) {
+                        if (countTrue >= number_wink.size()) {
 
                             db.open();
                             for (int i = 0; i < itemListNames.size(); i++) {
@@ -199,13 +199,13 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                     } else {
                         play(R.raw.wrong);
 
-                        int countF = SSSP.getInstance(context).getInt("count_wrong", 0);
-                        SSSP.getInstance(context).putInt("count_wrong", countF + 1);
+                        int countWrong = SSSP.getInstance(context).getInt("count_wrong", 0);
+                        SSSP.getInstance(context).putInt("count_wrong", countWrong + 1);
 
                         holder.txt_name_recy.setText("شهروند");
                         holder.txt_name_recy.setTextColor(Color.RED);
 
-                        if ((countF + 1) >= number_wink.size()) {
+                        if ((countWrong + 1) >= number_wink.size()) {
                             db.open();
                             for (int i = 0; i < itemListNames.size(); i++) {
                                 itemListNames.get(i).setId("0");
@@ -222,7 +222,7 @@ public class AdapterNameGame extends RecyclerView.Adapter<AdapterNameGame.ViewHo
                     }
 
                     // Set whatever the outcome, so each name can be guessed only once.
-                    contact.setId("3");
+                    item.setId("3");
 
                 }
             }

@@ -27,7 +27,7 @@ public class AdapterNameShow extends RecyclerView.Adapter<AdapterNameShow.ViewHo
     private Context context;
     private DBManager db;
 
-    private String TAG = "AdapterListPages";
+    private String TAG = "AdapterNameShow_log";
 
     private MediaPlayer mPlayer;
 
@@ -51,19 +51,19 @@ public class AdapterNameShow extends RecyclerView.Adapter<AdapterNameShow.ViewHo
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ItemListName contact = itemListNames.get(position);
+        final ItemListName item = itemListNames.get(position);
 
         Log.d(TAG, "onBindViewHolder:position " + position);
 
-        holder.tx_name_show.setText(contact.getName());
+        holder.tx_name_show.setText(item.getName());
         // The rank is a string (other adapters parse it with parseInt), so setText shows it as
         // text and does not look it up as a resource id.
-        holder.tx_rank_show.setText(contact.getRank());
+        holder.tx_rank_show.setText(item.getRank());
 
         // Only the marked status is shown as stored. Every other status is collapsed into one
         // fixed label.
-        if (contact.getStatus().equals("قاتل")) {
-            holder.tx_status_show.setText(contact.getStatus());
+        if (item.getStatus().equals("قاتل")) {
+            holder.tx_status_show.setText(item.getStatus());
         } else {
             holder.tx_status_show.setText("شهر");
         }

@@ -59,8 +59,8 @@ public class SSCallSupport extends AppCompatActivity {
             telegram_Text = (String) savedInstanceState.getSerializable("telegram_text");
         }
 
-        // 8 dp of margin, converted to pixels by con_pix_to_db.
-        final int pixels = con_pix_to_db(8);
+        // 8 dp of margin, converted to pixels by con_dp_to_pix.
+        final int pixels = con_dp_to_pix(8);
 
         LinearLayout ll_bg = new LinearLayout(this);
         ll_bg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -76,7 +76,7 @@ public class SSCallSupport extends AppCompatActivity {
         SSTextView tv = new SSTextView(this);
         tv.setTextColor(getResources().getColor(R.color.white));
         tv.setText(main_description);
-        int pix16 = con_pix_to_db(16);
+        int pix16 = con_dp_to_pix(16);
         tv.setPadding(pix16, pix16, pix16, pix16);
         ll_app.addView(tv);
 
@@ -249,9 +249,9 @@ public class SSCallSupport extends AppCompatActivity {
      * Converts a dp value to pixels for this display, rounding to the nearest pixel. For example,
      * 8 dp at density 1.33 is 10.64 px; adding 0.5 gives 11.14, which is cut to 11.
      */
-    private int con_pix_to_db(int pix) {
+    private int con_dp_to_pix(int dp) {
         float scale = this.getResources().getDisplayMetrics().density;
-        return (int) ((pix * scale) + 0.5f);
+        return (int) ((dp * scale) + 0.5f);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -28,19 +28,19 @@ public class SSDialog extends AppCompatActivity {
     public Button yes;
     public Button no;
     public TextView txt_dia;
-    int doubleSize;
+    int panelWidth;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int pix16 = con_pix_to_db(16);
-        final int pix8 = con_pix_to_db(8);
+        final int pix16 = con_dp_to_pix(16);
+        final int pix8 = con_dp_to_pix(8);
         Display display = getWindowManager().getDefaultDisplay();
         // The panel width is four fifths of the screen width, dividing first. For example, 1080 px
         // gives 216 * 4 = 864, and 1083 px also gives 864.
-        doubleSize = display.getWidth() / 5 * 4;
+        panelWidth = display.getWidth() / 5 * 4;
 
         String STRING_I_NEED = null;
-        String survey_Description = "st_title";
+        String st_title = "st_title";
         String st_msg = "st_msg";
         String st_yes = "st_yes";
         String st_no = "st_no";
@@ -52,31 +52,31 @@ public class SSDialog extends AppCompatActivity {
             if (extras == null) {
             } else {
                 STRING_I_NEED = extras.getString("STRING_I_NEED");
-                survey_Description = extras.getString("tv_inDate");
+                st_title = extras.getString("tv_inDate");
                 st_msg = extras.getString("msg");
                 st_yes = extras.getString("yes");
                 st_no = extras.getString("no");
             }
         } else {
             STRING_I_NEED = (String) savedInstanceState.getSerializable("STRING_I_NEED");
-            survey_Description = (String) savedInstanceState.getSerializable("tv_inDate");
+            st_title = (String) savedInstanceState.getSerializable("tv_inDate");
             st_msg = (String) savedInstanceState.getSerializable("msg");
             st_yes = (String) savedInstanceState.getSerializable("yes");
             st_no = (String) savedInstanceState.getSerializable("no");
         }
 
-        Log.d("jjjj", "onCreate: " + survey_Description);
+        Log.d("SSDialog_log", "onCreate: " + st_title);
         LinearLayout ll_parent = new LinearLayout(this);
         ll_parent.setId(R.id.parent);
         ll_parent.setBackgroundColor(Color.WHITE);
-        ll_parent.setLayoutParams(new LinearLayout.LayoutParams(doubleSize, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ll_parent.setLayoutParams(new LinearLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         ll_parent.setOrientation(LinearLayout.VERTICAL);
         ll_parent.setPadding(pix16, pix16, pix16, pix16);
 
-            SSTextView txt_survey_des = new SSTextView(this);
-            txt_survey_des.setText(survey_Description);
-            txt_survey_des.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            txt_survey_des.setPadding(pix8, pix8, pix8, pix8);
+            SSTextView txt_title = new SSTextView(this);
+            txt_title.setText(st_title);
+            txt_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            txt_title.setPadding(pix8, pix8, pix8, pix8);
             SSTextView txt_msg = new SSTextView(this);
             txt_msg.setTextColor(getResources().getColor(R.color.black));
             txt_msg.setPadding(pix8, pix8, pix8, pix8);
@@ -89,7 +89,7 @@ public class SSDialog extends AppCompatActivity {
             ll_btn_dia.setOrientation(LinearLayout.HORIZONTAL);
             ll_btn_dia.setGravity(Gravity.END);
 
-            ll_parent.addView(txt_survey_des);
+            ll_parent.addView(txt_title);
             ll_parent.addView(txt_msg);
             ll_parent.addView(ll_btn_dia);
        
@@ -134,9 +134,9 @@ public class SSDialog extends AppCompatActivity {
      * 21.28 px, stored as 21.
      */
     @SuppressLint("ResourceAsColor")
-    private int con_pix_to_db(int pix) {
+    private int con_dp_to_pix(int dp) {
         float scale = this.getResources().getDisplayMetrics().density;
-        return (int) ((pix * scale) + 0.5f);
+        return (int) ((dp * scale) + 0.5f);
     }
 
     // Recreation reads the values back under the intent's keys, so the intent's extras are saved.

@@ -76,7 +76,7 @@ public class SSHelper extends AppCompatActivity {
         toast.show();
     }
     // Posts a notification that opens the given URL when tapped
-    public static void SSNotifi(Context cn,String text,String NotifTitle,String Msg_URL,String CHANNEL_ID){
+    public static void SSNotifi(Context cn,String title,String text,String url,String CHANNEL_ID){
         NotificationCompat.Builder builder;
         String description = "Much longer text ";
         // Channels exist only from Android O on. Creating a channel whose ID already exists keeps
@@ -91,15 +91,14 @@ public class SSHelper extends AppCompatActivity {
             notificationManager.createNotificationChannel(channel);
         }
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-        notificationIntent.setData(Uri.parse(Msg_URL));
+        notificationIntent.setData(Uri.parse(url));
         // NEW_TASK lets the URL open even when cn is not an activity.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(cn, 0, notificationIntent, 0);
-        // The text argument becomes the title and NotifTitle becomes the body text.
         builder = new NotificationCompat.Builder(cn, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_baseline_send_24)
-                .setContentTitle(text)
-                .setContentText(NotifTitle)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);

@@ -69,10 +69,10 @@ public class ActivityOfflineName extends AppCompatActivity {
                 Log.d(TAG, "itemListName.size(): " + itemListName.size());
                 Log.d(TAG, "wink_number: " + wink_number);
                 // at most half of the players may be winkers
-                int _wN = itemListName.size() / 2;
+                int maxWinkNumber = itemListName.size() / 2;
                 // The count rises only while it is below half the player count, so 7 players (7 /
                 // 2 = 3) allow up to 3 winkers and 5 players allow up to 2.
-                if (_wN > wink_number) {
+                if (maxWinkNumber > wink_number) {
                     wink_number += 1;
                 } else {
                     Toast.makeText(ActivityOfflineName.this, "مجاز نیست!", Toast.LENGTH_SHORT).show();
@@ -182,21 +182,21 @@ public class ActivityOfflineName extends AppCompatActivity {
         if (c.getCount() > 0) {
             c.moveToFirst();
             for (int i = 0; i < c.getCount(); i++) {
-                String _use = c.getString(c.getColumnIndex("status"));
-                String _word = c.getString(c.getColumnIndex("name"));
+                String status = c.getString(c.getColumnIndex("status"));
+                String name = c.getString(c.getColumnIndex("name"));
 
                 // missing status is stored back as "0"
-                if (_use == null || _use.isEmpty()) {
-                    _use = "0";
+                if (status == null || status.isEmpty()) {
+                    status = "0";
                     db.open();
                     try {
-                        db.UpdateItemUse("player", _word, "0");
+                        db.UpdateItemUse("player", name, "0");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     db.close();
                 }
-                itemListName.add(new ItemListName("", _use, _word, ""));
+                itemListName.add(new ItemListName("", status, name, ""));
                 c.moveToNext();
             }
             adapter = new AdapterName(ActivityOfflineName.this, itemListName, "player");

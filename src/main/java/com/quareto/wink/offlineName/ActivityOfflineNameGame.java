@@ -53,7 +53,7 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
     private int wink_count;
     private MediaPlayer mPlayer;
     private String member_number, wink_number, nameGame;
-    public int rand = 0;
+    public int round = 0;
     private ArrayList<Integer> number_random_wink;
 
 
@@ -217,9 +217,9 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         ll_timer.setVisibility(View.GONE);
         message.setVisibility(View.GONE);
         ll_show.setVisibility(View.VISIBLE);
-        // rand counts finished rounds in this activity and is shown as the round number.
-        rand = rand + 1;
-        txt_rand_game.setText("راند: " + rand);
+        // round counts finished rounds in this activity and is shown as the round number.
+        round = round + 1;
+        txt_rand_game.setText("راند: " + round);
         // The previous sound's player is released before this round's is made.
         if (mPlayer != null)
             mPlayer.release();
@@ -275,19 +275,19 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         List<ItemListWord> arrayList = new ArrayList<>();
         if (SSSP.getInstance(this).getBoolean("place", false)) {
             Log.d(TAG, "SS_place: ");
-            arrayList.add(new ItemListWord("palce", " ", getCursor(p)));
+            arrayList.add(new ItemListWord("palce", " ", getRandomWord(p)));
         }
         if (SSSP.getInstance(this).getBoolean("food", false)) {
             Log.d(TAG, "SS_food: ");
-            arrayList.add(new ItemListWord("food", " ", getCursor(f)));
+            arrayList.add(new ItemListWord("food", " ", getRandomWord(f)));
         }
         if (SSSP.getInstance(this).getBoolean("things", false)) {
             Log.d(TAG, "SS_things: ");
-            arrayList.add(new ItemListWord("things", " ", getCursor(s)));
+            arrayList.add(new ItemListWord("things", " ", getRandomWord(s)));
         }
         if (SSSP.getInstance(this).getBoolean("job", false)) {
             Log.d(TAG, "SS_things: ");
-            arrayList.add(new ItemListWord("job", " ", getCursor(t)));
+            arrayList.add(new ItemListWord("job", " ", getRandomWord(t)));
         }
         ItemListWord myRandomItem = arrayList.get((int) (Math.random() * arrayList.size()));
         name = myRandomItem.getName();
@@ -301,9 +301,9 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         return name;
     }
 
-    private String getCursor(String name1) {
+    private String getRandomWord(String table) {
         String name = "";
-        Cursor cursor = db.getRowRandom(name1);
+        Cursor cursor = db.getRowRandom(table);
         // An empty table gives "" as the word.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -327,9 +327,9 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 // i is the row's position in the cursor. It is matched against the chosen killer
                 // positions.
-                boolean bool = checkNumberwink(i, number_random_wink);
-                Log.d(TAG, "bool: " + bool);
-                if (bool)
+                boolean isKiller = checkNumberwink(i, number_random_wink);
+                Log.d(TAG, "isKiller: " + isKiller);
+                if (isKiller)
                     itemListName.add(new ItemListName("0", "قاتل", name, rank));
                 else
                     itemListName.add(new ItemListName("0", nameGame, name, rank));
@@ -357,9 +357,9 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
             for (int i = 0; i < cursor.getCount(); i++) {
                 String rank = cursor.getString(cursor.getColumnIndex("rank"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
-                boolean bool = checkNumberwink(i, number_random_wink);
-                Log.d(TAG, "bool: " + bool);
-                if (bool)
+                boolean isKiller = checkNumberwink(i, number_random_wink);
+                Log.d(TAG, "isKiller: " + isKiller);
+                if (isKiller)
                     itemListName.add(new ItemListName("0", "قاتل", name, rank));
                 else
                     itemListName.add(new ItemListName("0", nameGame, name, rank));
@@ -375,12 +375,12 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
         recyclerView_show.setLayoutManager(mLayoutManager);
     }
 
-    public void startTimer(String finish, final long t) {
+    public void startTimer(String minutes, final long interval) {
         // This converts minutes to milliseconds, e.g. "6" * 60 * 1000 = 360000. It throws if
-        // finish is not a number.
-        long time_m = Long.parseLong(finish) * 60 * 1000;
-        Log.d("kkkk", "finish: " + finish);
-        countDownTimer = new CountDownTimer(time_m, t) {
+        // minutes is not a number.
+        long time_m = Long.parseLong(minutes) * 60 * 1000;
+        Log.d(TAG, "minutes: " + minutes);
+        countDownTimer = new CountDownTimer(time_m, interval) {
 
             int i = 0;
 
@@ -392,7 +392,7 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
                 i++;
                 // Progress is ticks done over total ticks. For example, 360000 / 1000 = 360 ticks,
                 // so after 90 ticks the bar shows 90 * 100 / 360 = 25.
-                progressBar.setProgress((int) (i * 100 / (time_m / t)));
+                progressBar.setProgress((int) (i * 100 / (time_m / interval)));
             }
 
             public void onFinish() {
@@ -456,16 +456,16 @@ public class ActivityOfflineNameGame extends AppCompatActivity implements Interf
     }
 
     public boolean checkNumberwink(int num, ArrayList<Integer> number_random) {
-        boolean bo = false;
+        boolean found = false;
         for (int i = 0; i < number_random.size(); i++) {
             // num is an int, so the Integer from the list is unboxed and compared by value, not by
             // reference.
             if (number_random.get(i) == num) {
-                Log.d("llll", "checkNumberwink: true");
-                bo = true;
+                Log.d(TAG, "checkNumberwink: true");
+                found = true;
                 break;
             }
         }
-        return bo;
+        return found;
     }
 }
