@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists names from one table with a checkbox each; the checkbox state is read from and written
- * back to the status of that name in Table.
+ * back to the status of that name in that table.
  */
 public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
 
@@ -31,16 +31,16 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
      * Table name passed unchanged to every DBManager call, so one adapter class serves several
      * tables.
      */
-    private String Table = "";
+    private String table = "";
 
     private String TAG = "AdapterName_log";
 
     // data is passed into the constructor
-    public AdapterName(Context context, List<ItemListName> itemListNames, String Table) {
+    public AdapterName(Context context, List<ItemListName> itemListNames, String table) {
         this.mInflater = LayoutInflater.from(context);
         this.itemListNames = itemListNames;
         this.context = context;
-        this.Table = Table;
+        this.table = table;
 
         db = new DBManager(context);
 
@@ -81,12 +81,12 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
                     System.out.println("Checked");
                     // The DB is opened and closed around each single write.
                     db.open();
-                    db.UpdateItemUse(Table, item.getName(), "0");
+                    db.UpdateItemUse(table, item.getName(), "0");
                     db.close();
                 } else {
                     System.out.println("Un-Checked");
                     db.open();
-                    db.UpdateItemUse(Table, item.getName(), "1");
+                    db.UpdateItemUse(table, item.getName(), "1");
                     db.close();
                 }
             }
@@ -104,7 +104,7 @@ public class AdapterName extends RecyclerView.Adapter<AdapterName.ViewHolder> {
                 itemListNames.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
                 db.open();
-                db.delete(Table, "name", item.getName());
+                db.delete(table, "name", item.getName());
                 db.close();
             }
         });
